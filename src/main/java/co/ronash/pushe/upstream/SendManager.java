@@ -306,7 +306,7 @@ public class SendManager {
      * @return true if message can be sent immediately
      */
     public boolean isSendImmediate(String type) {
-        if (type.equals(Constants.get(""))) {
+        if (type.equals(Constants.get("t2"))) {
             return SharedStorage.getInstance(getContext()).getBoolean(
                     "$send_immediate_" + type, true);
         } else {

@@ -42,7 +42,7 @@ public class UpstreamSender {
 
         Pack data = new Pack();
         data.putString(
-                Constants.get(""),
+                Constants.get("message_id"),
                 message.getMessageId());
         TaskManager.getInstance(context).enqueue(UpstreamSendTask.class, data);
     }
@@ -59,12 +59,12 @@ public class UpstreamSender {
 
         DeviceIdentity deviceIdentity = new DeviceIdentity(context);
         data.putString(
-                Constants.get(""),
+                Constants.get("instance_id"),
                 PusheConfig.getInstance(context).getInstanceId());
         data.putString(
-                Constants.get(""), deviceIdentity.getId());
+                Constants.get("device_id"), deviceIdentity.getId());
         data.putString(
-                Constants.get(""), String.valueOf(System.currentTimeMillis()));
+                Constants.get("time"), String.valueOf(System.currentTimeMillis()));
 
         if (extraDataProvider == null) {
             extraDataProvider = new ExtraDataProvider(context);
@@ -73,7 +73,7 @@ public class UpstreamSender {
         Pack extra = extraDataProvider.getExtraData();
         if (extra != null && extra.values().size() > 0) {
             data.putPack(
-                    Constants.get(""), extra);
+                    Constants.get("extra"), extra);
         }
         // Adding features data
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -83,7 +83,7 @@ public class UpstreamSender {
             } catch (Exception e) {
             }
             data.putString(
-                    Constants.get(""), featuredString);
+                    Constants.get("features"), featuredString);
         }
     }
 
@@ -103,7 +103,7 @@ public class UpstreamSender {
     public void sendUpstreamData(Pack data) {
 
         String msgId = data.getString(
-                Constants.get(""));
+                Constants.get("message_id"));
 
         try {
 
@@ -156,7 +156,7 @@ public class UpstreamSender {
 
         Bundle bundle = BundleConverter.toBundle(data);
         String msgId = data.getString(
-                Constants.get(""));
+                Constants.get("message_id"));
 
         Logger.info("Sending Upstream Message",
                 new LogData("Message ID", msgId,
