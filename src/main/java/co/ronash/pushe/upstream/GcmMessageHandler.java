@@ -37,31 +37,9 @@ public class GcmMessageHandler {
 
     private boolean remainderEnabled = true;
     private String[] knownKeys = new String[]{
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
-            Constants.get(""),
+            Constants.get("t1"),
+            Constants.get("t2"),
+            Constants.get("t10"),
     };
 
 
@@ -71,7 +49,7 @@ public class GcmMessageHandler {
 
     public static String saveAndSchedule(Pack message, Context appContext) {
         String TRACK_ID = IdGenerator.generate(15);
-        message.putString(Constants.get(""), TRACK_ID);
+        message.putString(Constants.get("message_id"), TRACK_ID);
         UpstreamRetryStore.getInstance().savePack(appContext, message, TRACK_ID);
 
         TaskManager.getInstance(appContext).enqueue(UpstreamSendTask.class, message);
@@ -79,7 +57,7 @@ public class GcmMessageHandler {
     }
 
     private boolean handleResponse(Pack data) {
-        if (data.optString(Constants.get(""), null) == null)
+        if (data.optString(Constants.get("status"), null) == null)
             return false;
 
         final MessageResponse response = new MessageResponse.Builder()
@@ -103,8 +81,8 @@ public class GcmMessageHandler {
     }
 
     private boolean handleTypedResponse(Pack data, String TRACK_ID, int type) {
-        data.putString(Constants.get(""), TRACK_ID);
-        data.putString(Constants.get(""), String.valueOf(type));
+        data.putString(Constants.get("message_id"), TRACK_ID);
+        data.putString(Constants.get("type"), String.valueOf(type));
         return handleResponse(data);
     }
 
@@ -118,13 +96,13 @@ public class GcmMessageHandler {
         int i = -1;
 
         try {
-            i = Integer.parseInt(type.replace("", ""));
+            i = Integer.parseInt(type.replace("t", ""));
         } catch (Exception e) {
         }
 
-        if (Constants.get("").equals(type) ||
-                Constants.get("").equals(type) ||
-                (Constants.get("").equals(type) ||
+        if (Constants.get("t10").equals(type) ||
+                Constants.get("t2").equals(type) ||
+                (Constants.get("t1").equals(type) ||
                         i == MessageData.Type.NOTIFICATION.getCode()))
             result = true;
 
@@ -177,12 +155,12 @@ public class GcmMessageHandler {
 
     private boolean saveReceivedMessage(Pack message, String type) {
         if (GcmMessageHandler.isAckType(type)) {
-            String messageId = message.optString(Constants.get(""), "");
-            if (!messageId.isEmpty() && messageId.equals(Constants.get(""))) {
-                message.putString(Constants.get(""), String.valueOf(System.currentTimeMillis()));
-                message.putString(Constants.get(""), type.replace("", ""));
+            String messageId = message.optString(Constants.get("message_id"), "");
+            if (!messageId.isEmpty() && messageId.equals(Constants.get("$pending"))) {
+                message.putString(Constants.get("time"), String.valueOf(System.currentTimeMillis()));
+                message.putString(Constants.get("type"), type.replace("t", ""));
                 SharedStorage.getInstance(appContext).putPack(
-                        Constants.get(""), message);
+                        Constants.get("$pending_message"), message);
                 return true;
             }
         }
@@ -190,22 +168,22 @@ public class GcmMessageHandler {
     }
 
     private void handleScheduleCommand(Pack msg) {
-        Pack scheduleCommand = msg.getPack(Constants.get(""));
+        Pack scheduleCommand = msg.getPack(Constants.get("schedule"));
         if (scheduleCommand != null) {
 
             Logger.debug("Send schedule command received dict:" + scheduleCommand);
 
             Long time;
 
-            if (scheduleCommand.optBoolean(Constants.get(""), false)) {
+            if (scheduleCommand.optBoolean(Constants.get("send_now"), false)) {
                 new ScheduledSendTask().perform(appContext, null);
                 return;
             }
 
             try {
-                time = scheduleCommand.getLong(Constants.get(""));
+                time = scheduleCommand.getLong(Constants.get("delay"));
             } catch (Exception e) {
-                time = new Long(scheduleCommand.getNumber(Constants.get("")));
+                time = new Long(scheduleCommand.getNumber(Constants.get("delay")));
             }
             if (time >= 60 * 1000) {
                 TaskManager.getInstance(appContext).schedule(ScheduledSendTask.class,
@@ -220,18 +198,18 @@ public class GcmMessageHandler {
 
     private void handleMessageStorage(Pack message, String type) {
         if (GcmMessageHandler.isAckType(type)) {
-            String messageId = message.optString(Constants.get(""), "");
+            String messageId = message.optString(Constants.get("message_id"), "");
             if (!messageId.isEmpty()) {
                 SharedStorage.getInstance(appContext).remove(
-                        Constants.get(""));
+                        Constants.get("$last_message"));
                 return;
             }
 
-            if (message.optInt(Constants.get(""), -1) > 0) {
-                message.putString(Constants.get(""), String.valueOf(System.currentTimeMillis()));
-                message.putString(Constants.get(""), type.replace("", ""));
+            if (message.optInt(Constants.get("keep"), -1) > 0) {
+                message.putString(Constants.get("time"), String.valueOf(System.currentTimeMillis()));
+                message.putString(Constants.get("type"), type.replace("t", ""));
                 SharedStorage.getInstance(appContext).putPack(
-                        Constants.get(""), message);
+                        Constants.get("$last_message"), message);
             }
         }
     }
@@ -248,7 +226,7 @@ public class GcmMessageHandler {
 
         handleScheduleCommand(message);
 
-        String messageId = message.getString(Constants.get(""));
+        String messageId = message.getString(Constants.get("message_id"));
 
         for (int i = 0; i < knownKeys.length; ++i) {
 
@@ -257,7 +235,7 @@ public class GcmMessageHandler {
 
             if (bridge != null) {
 
-                if (knownKeys[i].equals(Constants.get("")) && !bridge.isEmpty())
+                if (knownKeys[i].equals(Constants.get("t1")) && !bridge.isEmpty())
                     remainderEnabled = false;
 
                 message.remove(knownKeys[i]);
@@ -271,7 +249,7 @@ public class GcmMessageHandler {
         }
 
         if (remainderEnabled) {
-            String type = message.getString(Constants.get(""));
+            String type = message.getString(Constants.get("type"));
 
             if (type == null) {
                 StatsCounter.increment(appContext, "$stats_bad_recv_messages");
@@ -299,7 +277,7 @@ public class GcmMessageHandler {
 
         MessageData.Type msgType = null;
         try {
-            msgType = MessageData.Type.fromCode(Integer.parseInt(type.replace("", "")));
+            msgType = MessageData.Type.fromCode(Integer.parseInt(type.replace("t", "")));
         } catch (Exception e) {
         }
 
@@ -318,25 +296,25 @@ public class GcmMessageHandler {
         msgData.setMessageId(messageId);
 
         if (isAckType) {
-            sendImmediate = message.optBoolean(Constants.get(""), true);
+            sendImmediate = message.optBoolean(Constants.get("send_immediate"), true);
         } else {
-            sendImmediate = message.optBoolean(Constants.get(""), false);
+            sendImmediate = message.optBoolean(Constants.get("send_immediate"), false);
         }
-        String category = message.optString(Constants.get(""), "");
+        String category = message.optString(Constants.get("category"), "");
 
         if (isAckType) {
-            SendManager.getInstance(appContext).setSendImmediate(Constants.get(""), sendImmediate);
+            SendManager.getInstance(appContext).setSendImmediate(Constants.get("t2"), sendImmediate);
         } else {
             SendManager.getInstance(appContext).setSendImmediate(type, sendImmediate);
         }
 
         if (msgData.isConsumable()) {
             ConsumeMessage consumePack = new ConsumeMessage.Builder().build(msgData);
-            SendManager.getInstance(appContext).sendDataPack(Constants.get(""), consumePack.toPack());
+            SendManager.getInstance(appContext).sendDataPack(Constants.get("t2"), consumePack.toPack());
         }
 
         // handle consume
-        String consumeXmlField = Constants.get("");
+        String consumeXmlField = Constants.get("consume_delay");
         ConsumeType consumeMsgType = ConsumeType.parse(type);
         if (consumeMsgType != null && consumeXmlField.equals(category)) {
             Long consumeTime;
@@ -352,10 +330,10 @@ public class GcmMessageHandler {
             }
         }
 
-        if (consumeMsgType == null || Constants.get("").equals(category)) {
+        if (consumeMsgType == null || Constants.get("consume_now").equals(category)) {
             StatsCounter.increment(appContext, "$stats_recv_messages");
             long messageCreationTime = SharedStorage.getInstance(appContext).getLong(
-                    Constants.get(""), -1L);
+                    Constants.get("$pending_message_time"), -1L);
             if (messageCreationTime == -1 || (new Date()).getTime() - messageCreationTime > 60 * 1000) {
                 if (isSaved) {
                     return;
