@@ -1,0 +1,10 @@
+package com.ixranix.shabhaye_moharram_6;
+
+// namayeshe she'r bedune sabk
+public class ShowRawPoem extends ShowPoem {
+
+    @Override
+    boolean show_sabk() {
+        return false;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's LinearLayoutManager (recyclerview-v7, not served here).
+ * The RecyclerView stand-in always lays its rows out in a vertical list.
+ */
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class LinearLayoutManager extends RecyclerView.LayoutManager {
+
+    public LinearLayoutManager(Context context) {
+    }
+}
