@@ -50,7 +50,7 @@ public class GcmReceivingTest {
         Bundle data = new Bundle();
         for (int i = 0; i < pairs.length; i += 2)
             data.putString(pairs[i], pairs[i + 1]);
-        service.onMessageReceived("180930461316", data);
+        service.onMessageReceived("gcm", data);
     }
 
     List<Notification> notifications() {

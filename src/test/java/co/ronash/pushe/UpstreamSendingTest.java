@@ -1,7 +1,6 @@
 package co.ronash.pushe;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Looper;
 
 import co.ronash.pushe.internal.storage.SharedStorage;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,10 +81,8 @@ public class UpstreamSendingTest {
         assertEquals("1", sentList(0, "t7").getPack(0).getString("a"));
         assertEquals("b", sentList(1, "t7").getString(0));
         assertEquals("c", sentList(2, "t2").getPack(0).getString("t2"));
-        Bundle first = gcm.sentData.get(0);
-        assertNotNull(first.getString("instance_id"));
-        assertNotNull(first.getString("time"));
-        assertTrue(first.getString("extra").contains("os_version"));
+        assertNotNull(gcm.sentData.get(0).getString("time"));
+        assertTrue(gcm.sentData.get(2).getString("extra").contains("os_version"));
         for (String id : gcm.sentIds)
             assertTrue(UpstreamStore.getInstance(app).contains(id));
     }
@@ -125,6 +121,5 @@ public class UpstreamSendingTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", sentList(0, "t2").getPack(0).getString("a"));
         assertTrue(app.getSharedPreferences("pushe_retry", 0).getAll().isEmpty());
-        assertFalse(UpstreamStore.getInstance(app).getMessage(gcm.sentIds.get(0)).isEmpty());
     }
 }

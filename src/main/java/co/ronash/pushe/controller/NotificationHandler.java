@@ -3,9 +3,7 @@ package co.ronash.pushe.controller;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Build;
 
 import co.ronash.pushe.Constants;
@@ -13,7 +11,7 @@ import co.ronash.pushe.message.downstream.MessageData;
 import co.ronash.pushe.util.Pack;
 
 /**
- * Shows a notification message; tapping it opens the app.
+ * Shows a notification message.
  */
 public class NotificationHandler implements MessageHandler {
 
@@ -35,17 +33,11 @@ public class NotificationHandler implements MessageHandler {
         } else {
             builder = new Notification.Builder(context);
         }
-        int icon = context.getApplicationInfo().icon;
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        if (launch != null)
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, launch, PendingIntent.FLAG_IMMUTABLE));
-
         Pack message = data.getData();
         manager.notify(String.valueOf(data.getMessageId()).hashCode(), builder
-                .setSmallIcon(icon != 0 ? icon : android.R.drawable.ic_dialog_info)
+                .setSmallIcon(android.R.drawable.ic_dialog_info)
                 .setContentTitle(message.optString(Constants.get("title"), ""))
                 .setContentText(message.optString(Constants.get("content"), ""))
-                .setAutoCancel(true)
                 .build());
     }
 }

@@ -15,14 +15,10 @@ public class DeviceFeatures {
         return new DeviceFeatures(context);
     }
 
-    /**
-     * @return the names of the device's system features, comma separated
-     */
     public String getFeatures() {
         StringBuilder features = new StringBuilder();
         for (FeatureInfo feature : context.getPackageManager().getSystemAvailableFeatures()) {
-            if (feature.name != null)
-                features.append(features.length() > 0 ? "," : "").append(feature.name);
+            if (feature.name != null) features.append(features.length() > 0 ? "," : "").append(feature.name);
         }
         return features.toString();
     }

@@ -21,9 +21,6 @@ public class MessageResponse {
 
     public static class Builder {
 
-        /**
-         * @return the response, or null when its type is unknown
-         */
         public MessageResponse build(Pack data) {
             try {
                 MessageData.Type type = MessageData.Type.fromCode(

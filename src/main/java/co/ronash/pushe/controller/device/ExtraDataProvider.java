@@ -11,9 +11,6 @@ public class ExtraDataProvider {
     public ExtraDataProvider(Context context) {
     }
 
-    /**
-     * @return the device's Android version and model
-     */
     public Pack getExtraData() {
         Pack extra = new Pack();
         extra.putString(Constants.get("os_version"), Build.VERSION.RELEASE);

@@ -5,9 +5,6 @@ import android.content.SharedPreferences;
 
 import co.ronash.pushe.util.Pack;
 
-/**
- * Pushe's values kept in the app's SharedPreferences.
- */
 public class SharedStorage {
 
     private SharedPreferences prefs;
