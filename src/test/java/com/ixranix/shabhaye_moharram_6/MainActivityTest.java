@@ -2,6 +2,7 @@ package com.ixranix.shabhaye_moharram_6;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -41,6 +42,15 @@ public class MainActivityTest {
         assertEquals(Contact_us.class.getName(), opened(main, R.id.fifth_text));
         assertEquals(Shop.class.getName(), opened(main, R.id.sixth_text));
         assertEquals(About_us.class.getName(), opened(main, R.id.seventh_text));
+    }
+
+    @Test
+    public void socialLinksOpenInTheBrowser() {
+        Activity social = Robolectric.buildActivity(SocialNetworks.class).setup().get();
+        social.findViewById(R.id.txt_telegram).performClick();
+        Intent intent = shadowOf(social).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://t.me/ixranix", intent.getDataString());
     }
 
     @Test
