@@ -42,6 +42,8 @@ public class FavContent extends AppCompatActivity {
         poem_cu = db.get_poem_fav();          //gerefte ghazaliyat az database bar asas in query
 
         viewdata();
+        poem_cu.close();
+        db.close();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -46,6 +46,8 @@ public class ListPoemActivity extends AppCompatActivity {
         db.open();
         poem_cu = db.get_poem();
         viewdata();
+        poem_cu.close();
+        db.close();
 
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -53,11 +53,13 @@ public class RecyclerPoem extends AppCompatActivity {
         db = new database(getApplicationContext());
         db.useable();
         db.open();
-        db.get_poem();
+        db.get_poem().close();
         poem_cursor = db.get_poem();          //gerefte ghazaliyat az database bar asas in query
 
 
         setData();
+        poem_cursor.close();
+        db.close();
     }
 
     private void setData() {

@@ -59,6 +59,8 @@ public class RecyclerPoemFree extends AppCompatActivity {
 
 
         setData();
+        poem_cursor.close();
+        db.close();
     }
 
     private void setData() {

@@ -361,6 +361,7 @@ public class GcmMessageHandler {
             String newMessageId = saveAndSchedule(message, appContext);
             UpstreamStore.getInstance(appContext).deleteMessage(messageId);
             Logger.debug("Failed upstream message dropped from DB and message rescheduled with a new msgId", new LogData("Failed Message ID= ", messageId, "New Message ID= ", newMessageId, "Message Data=", message.toJson()));
+            return;
         }
 
         if (error.contains("MessageTooBig")) {

@@ -178,5 +178,7 @@ public class UpstreamSender {
                             "Message Type ", "refactored upstream",
                             "Size", String.valueOf(data.toJson().getBytes().length)));
         }
+
+        StatsCounter.increment(context, "$stats_sent_messages");
     }
 }
