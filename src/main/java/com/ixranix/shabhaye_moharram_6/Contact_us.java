@@ -137,11 +137,11 @@ public class Contact_us extends AppCompatActivity {
     }
 
     void findview() {
-        btn_send = (Button) findViewById(R.id.btn_send_msg);
-        mobile = (EditText) findViewById(R.id.inp_mobile_msg);
-        body = (EditText) findViewById(R.id.inp_body_msg);
-        title = (EditText) findViewById(R.id.inp_title_msg);
-        name = (EditText) findViewById(R.id.inp_name_msg);
+        btn_send = findViewById(R.id.btn_send_msg);
+        mobile = findViewById(R.id.inp_mobile_msg);
+        body = findViewById(R.id.inp_body_msg);
+        title = findViewById(R.id.inp_title_msg);
+        name = findViewById(R.id.inp_name_msg);
 
     }
 

@@ -35,7 +35,7 @@ public class FavContent extends AppCompatActivity {
         list_Sabk = new ArrayList<>();
         list_ID = new ArrayList<>();
         list_state = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.listView_poem_fav); //yafte listview baraye namayesh ghazaliyat
+        listView = findViewById(R.id.listView_poem_fav); //yafte listview baraye namayesh ghazaliyat
         db = new database(this);
         db.useable();
         db.open();

@@ -40,7 +40,7 @@ public class ListPoemActivity extends AppCompatActivity {
         list_Sabk = new ArrayList<>();
         list_ID = new ArrayList<>();
         list_state = new ArrayList<>();
-        listView = (ListView) findViewById(R.id.listView_poem);
+        listView = findViewById(R.id.listView_poem);
         db = new database(this);
         db.useable();
         db.open();

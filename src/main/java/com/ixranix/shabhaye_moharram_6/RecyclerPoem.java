@@ -42,7 +42,7 @@ public class RecyclerPoem extends AppCompatActivity {
         list_Sabk1 = new ArrayList<>();
         list_ID1 = new ArrayList<>();
         list_state1 = new ArrayList<>();
-        recyclerView = (RecyclerView) findViewById(R.id.poem_recycler);
+        recyclerView = findViewById(R.id.poem_recycler);
         adapter = new PoemsAdapter(poem, RecyclerPoem.this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -94,7 +94,7 @@ public class RecyclerPoem extends AppCompatActivity {
         final Dialog dialog = new Dialog(cu);
         dialog.setContentView(R.layout.custom_dialog_about_book);
         dialog.setTitle("نسخه رایگان");
-        TextView dialogText = (TextView) dialog.findViewById(R.id.txt_dialog);
+        TextView dialogText = dialog.findViewById(R.id.txt_dialog);
 
         dialog.show();
     }

@@ -43,7 +43,7 @@ public class RecyclerPoemFree extends AppCompatActivity {
         list_ID1 = new ArrayList<>();
         list_state1 = new ArrayList<>();
 
-        recyclerView = (RecyclerView) findViewById(R.id.poem_recycler_free);
+        recyclerView = findViewById(R.id.poem_recycler_free);
         adapter = new PoemsAdapter(poem, RecyclerPoemFree.this);
 
 

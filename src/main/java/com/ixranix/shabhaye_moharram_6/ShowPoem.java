@@ -29,7 +29,7 @@ public class ShowPoem extends AppCompatActivity {
         poem_cu.moveToFirst();
         ((TextView) findViewById(R.id.txt_poem_title)).setText(poem_cu.getString(1));
         ((TextView) findViewById(R.id.txt_poem_text)).setText(poem_cu.getString(2));
-        TextView sabk = (TextView) findViewById(R.id.txt_poem_sabk);
+        TextView sabk = findViewById(R.id.txt_poem_sabk);
         if (show_sabk()) {
             sabk.setText(poem_cu.getString(9));
         } else {
@@ -38,7 +38,7 @@ public class ShowPoem extends AppCompatActivity {
         fav = poem_cu.getInt(3) == 1;
         poem_cu.close();
 
-        btn_fav = (Button) findViewById(R.id.btn_fav);
+        btn_fav = findViewById(R.id.btn_fav);
         show_fav();
         btn_fav.setOnClickListener(new View.OnClickListener() {
             @Override
