@@ -37,8 +37,7 @@ public class Contact_us extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_us);
 
-        TokenGenerator tokenGenerator = new TokenGenerator();
-        token = tokenGenerator.getToken(8);
+        token = TokenGenerator.getToken(8);
         findview();
 
         db1 = new database(getApplicationContext());
@@ -75,12 +74,11 @@ public class Contact_us extends AppCompatActivity {
 
                             @Override
                             public void onResponse(final String response) {
-                                String data = response.toString();
-                                Toast.makeText(getApplicationContext(), data, Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), response, Toast.LENGTH_SHORT).show();
 
 
-                                Log.d("info", "success on  Response id=" + data);
-                                switch (data) {
+                                Log.d("info", "success on  Response id=" + response);
+                                switch (response) {
 
                                     case "Saved":
                                         Toast.makeText(getApplicationContext(), "پیام شما با موفقیت ارسال شد", Toast.LENGTH_SHORT).show();

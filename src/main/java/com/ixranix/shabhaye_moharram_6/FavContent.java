@@ -50,12 +50,10 @@ public class FavContent extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String st = listView.getItemAtPosition(position).toString();
-
                 Object itemValue = listView.getItemAtPosition(position);
-                String article_id = list_ID.get(position).toString();
-                String sabk_value = list_Sabk.get(position).toString();
-                String state_value = list_state.get(position).toString();
+                String article_id = list_ID.get(position);
+                String sabk_value = list_Sabk.get(position);
+                String state_value = list_state.get(position);
 
                 if (sabk_value.length() > 4) {
                     Intent intent = new Intent(FavContent.this, ShowPoem.class);

@@ -55,12 +55,10 @@ public class ListPoemActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                String st = listView.getItemAtPosition(position).toString();
-
                 Object itemValue = listView.getItemAtPosition(position);
-                String article_id = list_ID.get(position).toString();
-                String sabk_value = list_Sabk.get(position).toString();
-                String state_value = list_state.get(position).toString();
+                String article_id = list_ID.get(position);
+                String sabk_value = list_Sabk.get(position);
+                String state_value = list_state.get(position);
                 if (state_value.compareTo("8") == 0) {
                     Toast.makeText(getApplicationContext(), "شما از نسخه رایگان این برنامه استفاده می کنید برای دسترسی به این محتوا نسخه اصلی را تهیه کنید ", Toast.LENGTH_LONG).show();
 

@@ -31,13 +31,12 @@ public class MainActivity extends AppCompatActivity {
 
                 Intent intent;
 
-                database db1;
-                db1 = new database(getApplicationContext());
+                database db1 = new database(getApplicationContext());
                 db1.useable();
                 db1.open();
-                boolean b = db1.check_activated_app();
+                boolean activated = db1.check_activated_app();
                 db1.close();
-                if (b) {
+                if (activated) {
                     intent = new Intent(getApplicationContext(), RecyclerPoem.class);
                 } else {
                     intent = new Intent(getApplicationContext(), choose_mode.class);

@@ -90,11 +90,10 @@ public class RecyclerPoem extends AppCompatActivity {
     }
 
 
-    public void show_dialog(Context cu) {
-        final Dialog dialog = new Dialog(cu);
+    public void show_dialog(Context context) {
+        final Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.custom_dialog_about_book);
         dialog.setTitle("نسخه رایگان");
-        TextView dialogText = dialog.findViewById(R.id.txt_dialog);
 
         dialog.show();
     }

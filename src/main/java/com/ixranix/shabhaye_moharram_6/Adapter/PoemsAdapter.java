@@ -61,9 +61,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PoemViewHolder holder, int position) {
-        final int pos = position;
-
+    public void onBindViewHolder(@NonNull final PoemViewHolder holder, final int position) {
         final Poems poems = poem.get(position);
         final String poem_id = poems.getArticle_id();
         final String sabk = poems.getSabk();
@@ -92,7 +90,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
                     // Poems with a longer "sabk" value open in the full viewer
                     if (sabk.length()>4){
                         Intent intent = new Intent(mContext, ShowPoem.class);
-                        intent.putExtra("Pos",pos);
+                        intent.putExtra("Pos",position);
                         intent.putExtra("article_id",poem_id);
                         intent.putExtra("state",state);
                         mContext.startActivity(intent);
@@ -102,7 +100,7 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
 
                     else {
                         Intent intent = new Intent(mContext, ShowRawPoem.class);
-                        intent.putExtra("Pos",pos);
+                        intent.putExtra("Pos",position);
                         intent.putExtra("article_id",poem_id);
                         intent.putExtra("state",state);
                         mContext.startActivity(intent);
