@@ -48,12 +48,12 @@ public class GcmMessageHandler {
     }
 
     public static String saveAndSchedule(Pack message, Context appContext) {
-        String TRACK_ID = IdGenerator.generate(15);
-        message.putString(Constants.get("message_id"), TRACK_ID);
-        UpstreamRetryStore.getInstance().savePack(appContext, message, TRACK_ID);
+        String trackId = IdGenerator.generate(15);
+        message.putString(Constants.get("message_id"), trackId);
+        UpstreamRetryStore.getInstance().savePack(appContext, message, trackId);
 
         TaskManager.getInstance(appContext).enqueue(UpstreamSendTask.class, message);
-        return TRACK_ID;
+        return trackId;
     }
 
     private boolean handleResponse(Pack data) {
@@ -80,8 +80,8 @@ public class GcmMessageHandler {
         return true;
     }
 
-    private boolean handleTypedResponse(Pack data, String TRACK_ID, int type) {
-        data.putString(Constants.get("message_id"), TRACK_ID);
+    private boolean handleTypedResponse(Pack data, String trackId, int type) {
+        data.putString(Constants.get("message_id"), trackId);
         data.putString(Constants.get("type"), String.valueOf(type));
         return handleResponse(data);
     }
@@ -219,10 +219,9 @@ public class GcmMessageHandler {
         StatsCounter.increment(appContext, "$stats_deleted_messages");
     }
 
-    public void handleIncomingMessage(Pack data, String from) {
+    public void handleIncomingMessage(Pack message, String from) {
 
         remainderEnabled = true;
-        Pack message = data;
 
         handleScheduleCommand(message);
 
@@ -314,14 +313,14 @@ public class GcmMessageHandler {
         }
 
         // handle consume
-        String consumeXmlField = Constants.get("consume_delay");
+        String consumeDelayKey = Constants.get("consume_delay");
         ConsumeType consumeMsgType = ConsumeType.parse(type);
-        if (consumeMsgType != null && consumeXmlField.equals(category)) {
+        if (consumeMsgType != null && consumeDelayKey.equals(category)) {
             Long consumeTime;
             try {
-                consumeTime = message.getLong(consumeXmlField);
+                consumeTime = message.getLong(consumeDelayKey);
             } catch (Exception e) {
-                consumeTime = new Long(message.getNumber(consumeXmlField));
+                consumeTime = new Long(message.getNumber(consumeDelayKey));
             }
             if (consumeTime >= 60 * 1000) {
                 ConsumeScheduler.getInstance().scheduleDelayed(appContext, consumeMsgType, consumeTime);

@@ -61,8 +61,7 @@ public class SendManager {
      * @param listPack the list pack to be sent
      */
     private void dispatchList(String type, ListPack listPack) {
-        Pack dummyMessage = new Pack();
-        Pack finalPack = new UpstreamPack.Builder().wrap(dummyMessage);
+        Pack finalPack = new UpstreamPack.Builder().wrap(new Pack());
         finalPack.putList(type, listPack);
         new UpstreamSender(getContext()).sendUpstreamData(finalPack);
     }
@@ -272,10 +271,7 @@ public class SendManager {
                 currentMessageSize = currentMessageSize + length;
                 if (currentMessageSize >= 3000) {
 
-                    final Pack sentMessage =
-                            new UpstreamPack.Builder().wrap(messageData);
-
-                    sender.sendUpstreamData(sentMessage);
+                    sender.sendUpstreamData(new UpstreamPack.Builder().wrap(messageData));
 
                     messageData = new Pack();
                     currentMessageSize = 0;

@@ -53,8 +53,7 @@ public class UpstreamSender {
             Logger.error("InstanceId is null, resetting token state to 0.");
             PusheConfig.getInstance(context).setTokenState(context, 0);
 
-            TokenRegistrar register = new TokenRegistrar(context);
-            register.register();
+            new TokenRegistrar(context).register();
         }
 
         DeviceIdentity deviceIdentity = new DeviceIdentity(context);
@@ -76,7 +75,7 @@ public class UpstreamSender {
                     Constants.get("extra"), extra);
         }
         // Adding features data
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String featuredString = "";
             try {
                 featuredString = DeviceFeatures.getInstance(context).getFeatures();
