@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -95,12 +94,6 @@ public class FavContent extends AppCompatActivity {
                 list_Sabk.add(sabk);
                 list_ID.add(poem_cu.getString(0));
                 list_state.add(poem_cu.getString(3));
-
-
-                if (!TextUtils.isEmpty(sabk)) {
-                    if (sabk.length() > 4) {
-                    }
-                }
 
             }
             adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, listItem);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,15 +65,9 @@ public class PoemsAdapter extends RecyclerView.Adapter<PoemsAdapter.PoemViewHold
         final String poem_id = poems.getArticle_id();
         final String sabk = poems.getSabk();
         final String state = poems.getState();
-        final String poet = poems.getPoet();
 
         holder.txtTitle.setText(poems.getTitle());
 
-
-        if(!TextUtils.isEmpty(poet)){
-            if(poet.length()>0){
-
-            }}
 
         holder.rltv.setOnClickListener(new View.OnClickListener() {
 
