@@ -93,17 +93,17 @@ public class GcmMessageHandler {
         }
         boolean result = false;
 
-        int i = -1;
+        int code = -1;
 
         try {
-            i = Integer.parseInt(type.replace("t", ""));
+            code = Integer.parseInt(type.replace("t", ""));
         } catch (Exception e) {
         }
 
         if (Constants.get("t10").equals(type) ||
                 Constants.get("t2").equals(type) ||
                 (Constants.get("t1").equals(type) ||
-                        i == MessageData.Type.NOTIFICATION.getCode()))
+                        code == MessageData.Type.NOTIFICATION.getCode()))
             result = true;
 
         return result;
