@@ -53,7 +53,6 @@ public class RecyclerPoem extends AppCompatActivity {
         db = new database(getApplicationContext());
         db.useable();
         db.open();
-        db.get_poem().close();
         poem_cursor = db.get_poem();          //gerefte ghazaliyat az database bar asas in query
 
 
